@@ -805,6 +805,9 @@ public class dmShopping {
         AddLocation("London Drugs");
         AddLocation("Park Royal");
         AddLocation("tools");
+        // The seed items are linked like any added item, so the built-in UIDs are read first.
+        DefaultLocationUID = GetLocationUID(DefaultLocation);
+        UnknownAisleUID = GetAisleUID(UnknownAisle);
 
         // Each call adds an item row and one link, and assigns UIDs in call order.
         AddItem(new tItem("potato chips"));
