@@ -126,7 +126,7 @@ public class dmShopping {
          */
         private boolean TablesMissing(SQLiteDatabase DB) {
             boolean Result = true;
-            if (null != DB  &&  !DB.isOpen()) {
+            if (null != DB  &&  DB.isOpen()) {
                 Cursor crSystem = DB.rawQuery("select                   count(*) " +
                         "            from                     sqlite_master " +
                         "        where                    type = ? and " +
