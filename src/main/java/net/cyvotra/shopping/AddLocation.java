@@ -74,11 +74,11 @@ public class AddLocation extends AppCompatActivity
     private void DefineUIConnections()
         {
         edNewLocation
-                = (EditText)this.findViewById(R.id.edNewLocation);
+                = this.findViewById(R.id.edNewLocation);
         btnCancelNewLocation
-                = (Button)this.findViewById(R.id.btnCancelNewLocation);
+                = this.findViewById(R.id.btnCancelNewLocation);
         btnOKNewLocation
-                = (Button)this.findViewById(R.id.btnOKNewLocation);
+                = this.findViewById(R.id.btnOKNewLocation);
         }
     private void SetUpButtons()
         {

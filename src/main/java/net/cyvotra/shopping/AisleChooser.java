@@ -1,6 +1,5 @@
 package net.cyvotra.shopping;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -78,13 +77,13 @@ public class AisleChooser extends AppCompatActivity
     private void DefineUIConnections()
         {
         btnAisleChooserOK
-                = (Button)this.findViewById(R.id.btnAisleChooserOK);
+                = this.findViewById(R.id.btnAisleChooserOK);
         btnAisleChooserNewLocation
-                = (Button)this.findViewById(R.id.btnAisleChooserNewLocation);
+                = this.findViewById(R.id.btnAisleChooserNewLocation);
         lbWhereToFind
-                = (TextView)this.findViewById(R.id.lbWhereToFind);
+                = this.findViewById(R.id.lbWhereToFind);
         lvAisleChooser
-                = (ListView)this.findViewById(R.id.lvAisleChooser);
+                = this.findViewById(R.id.lvAisleChooser);
         }
     private void HandleIntents()
         {
@@ -137,7 +136,7 @@ public class AisleChooser extends AppCompatActivity
                 intEdit.putExtra("AisleUID", ThePackage.AisleUID);
                 intEdit.putExtra("Location", ThePackage.Location);
                 intEdit.putExtra("LocationUID", ThePackage.LocationUID);
-                ((Activity)ThisContext).startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, 102);
                 }
             });
         }
@@ -204,8 +203,8 @@ public class AisleChooser extends AppCompatActivity
                 {
                 convertView = TheInflater.inflate(R.layout.location_aisle_row, null);
                 TheViewHolder = new tLocAisleViewHolder();
-                TheViewHolder.LocationView = (TextView)convertView.findViewById(R.id.tvLocAisleLocation);
-                TheViewHolder.AisleView = (TextView)convertView.findViewById(R.id.tvLocAisleAisle);
+                TheViewHolder.LocationView = convertView.findViewById(R.id.tvLocAisleLocation);
+                TheViewHolder.AisleView = convertView.findViewById(R.id.tvLocAisleAisle);
                 // The holder rides in the tag, so recycled rows skip findViewById.
                 convertView.setTag(TheViewHolder);
                 }

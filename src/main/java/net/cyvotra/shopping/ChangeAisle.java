@@ -114,17 +114,17 @@ public class ChangeAisle extends AppCompatActivity
     private void DefineUIConnections()
         {
         lbFindItemAtLocation
-                = (TextView)this.findViewById(R.id.lbFindItemAtLocation);
+                = this.findViewById(R.id.lbFindItemAtLocation);
         lbItemLocAisle
-                = (TextView)this.findViewById(R.id.lbItemLocAisle);
+                = this.findViewById(R.id.lbItemLocAisle);
         lvAisles
-                = (ListView)this.findViewById(R.id.lvAisles);
+                = this.findViewById(R.id.lvAisles);
         btnChooseAisleCancel
-                = (Button)this.findViewById(R.id.btnChooseAisleCancel);
+                = this.findViewById(R.id.btnChooseAisleCancel);
         ckbxShowAllAisles
-                = (CheckBox)this.findViewById(R.id.ckbxShowAllAisles);
+                = this.findViewById(R.id.ckbxShowAllAisles);
         btnChooseAisleOK
-                = (Button)this.findViewById(R.id.btnChooseAisleOK);
+                = this.findViewById(R.id.btnChooseAisleOK);
         }
     /**
      * Hides the keyboard only when the IME is accepting text and some view has focus.
@@ -285,7 +285,7 @@ public class ChangeAisle extends AppCompatActivity
                 {
                 convertView = TheInflater.inflate(R.layout.aisle_row, null);
                 TheViewHolder = new tAisleViewHolder();
-                TheViewHolder.AisleView = (TextView)convertView.findViewById(R.id.lbAisle);
+                TheViewHolder.AisleView = convertView.findViewById(R.id.lbAisle);
                 convertView.setTag(TheViewHolder);
                 }
             else

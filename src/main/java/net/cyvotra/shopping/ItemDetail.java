@@ -1,6 +1,5 @@
 package net.cyvotra.shopping;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -139,25 +138,25 @@ public class ItemDetail extends AppCompatActivity
     private void DefineUIConnections()
         {
         btnCancel
-                = (Button)this.findViewById(R.id.btnCancel);
+                = this.findViewById(R.id.btnCancel);
         btnOK
-                = (Button)this.findViewById(R.id.btnOK);
+                = this.findViewById(R.id.btnOK);
         btnDelete
-                = (Button)this.findViewById(R.id.btnDelete);
+                = this.findViewById(R.id.btnDelete);
         btnVariant
-                = (Button)this.findViewById(R.id.btnVariant);
+                = this.findViewById(R.id.btnVariant);
         tvItem
-                = (TextView)this.findViewById(R.id.tvItem);
+                = this.findViewById(R.id.tvItem);
         tvComment
-                = (TextView)this.findViewById(R.id.tvComment);
+                = this.findViewById(R.id.tvComment);
         ckbxNeeded
-                = (CheckBox)this.findViewById(R.id.ckbxNeeded);
+                = this.findViewById(R.id.ckbxNeeded);
         lbItemDetailEditing
-                = (TextView)this.findViewById(R.id.lbItemDetailEditing);
+                = this.findViewById(R.id.lbItemDetailEditing);
         lvAisles
-                = (ListView)this.findViewById(R.id.lvAisles);
+                = this.findViewById(R.id.lvAisles);
         lbAisles
-                = (TextView)this.findViewById(R.id.lbAisles);
+                = this.findViewById(R.id.lbAisles);
         }
     private void DismissKeyboard()
         {
@@ -271,7 +270,7 @@ public class ItemDetail extends AppCompatActivity
                 intEdit.putExtra("Action", "EditItem");
                 intEdit.putExtra("ItemUID", ItemUID);
                 intEdit.putExtra("Item", TheItem);
-                ((Activity)ThisContext).startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, 102);
                 }
             });
         }
@@ -350,8 +349,8 @@ public class ItemDetail extends AppCompatActivity
                 {
                 convertView = TheInflater.inflate(R.layout.location_aisle_row, null);
                 TheViewHolder = new tLocAisleViewHolder();
-                TheViewHolder.LocationView = (TextView)convertView.findViewById(R.id.tvLocAisleLocation);
-                TheViewHolder.AisleView = (TextView)convertView.findViewById(R.id.tvLocAisleAisle);
+                TheViewHolder.LocationView = convertView.findViewById(R.id.tvLocAisleLocation);
+                TheViewHolder.AisleView = convertView.findViewById(R.id.tvLocAisleAisle);
                 // The holder rides in the tag, so recycled rows skip findViewById.
                 convertView.setTag(TheViewHolder);
                 }

@@ -57,8 +57,8 @@ import java.util.List;
     private void DefineUIConnections(){
         // Define wiring for subsequently referenced UI components
         // of this activity
-        lvShopLocations = (ListView)findViewById(R.id.lvShopLocations);
-        btnShopLocationsOK = (Button)findViewById(R.id.btnShopLocationsOK);
+        lvShopLocations = findViewById(R.id.lvShopLocations);
+        btnShopLocationsOK = findViewById(R.id.btnShopLocationsOK);
     }
 
     private void SetUpButton(){
@@ -140,7 +140,7 @@ import java.util.List;
             if (convertView == null) {
                 convertView = TheInflater.inflate(R.layout.location_row, null);
                 TheViewHolder = new tLocationViewHolder();
-                TheViewHolder.LocationView = (TextView)convertView.findViewById(R.id.tvShopLocation);
+                TheViewHolder.LocationView = convertView.findViewById(R.id.tvShopLocation);
                 convertView.setTag(TheViewHolder);
             } else {
                 TheViewHolder = (tLocationViewHolder)convertView.getTag();

@@ -74,9 +74,9 @@ import java.util.List;
 
     private void DefineUIConnections(){
         // Define wiring for subsequently referenced UI components
-        lbShoppingAtLocation = (TextView)findViewById(R.id.lbShoppingAtLocation);
-        lvShopOneLocation = (ListView)findViewById(R.id.lvShopOneLocation);
-        btnShopOneOK = (Button)findViewById(R.id.btnShopOneOK);
+        lbShoppingAtLocation = findViewById(R.id.lbShoppingAtLocation);
+        lvShopOneLocation = findViewById(R.id.lvShopOneLocation);
+        btnShopOneOK = findViewById(R.id.btnShopOneOK);
     }
 
     private void HandleIntent(){
@@ -123,7 +123,7 @@ import java.util.List;
 
                 // Started for a result so the list is refreshed on return.
 
-                ((Activity) ThisContext).startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, 102);
             }
         });
     }
@@ -166,8 +166,8 @@ import java.util.List;
             if (convertView == null) {
                 convertView = TheInflater.inflate(R.layout.aisle_item_row, null);
                 TheViewHolder = new tAisleItemViewHolder();
-                TheViewHolder.AisleView = (TextView)convertView.findViewById(R.id.lbAisleItemRowAisle);
-                TheViewHolder.ItemView = (TextView)convertView.findViewById(R.id.lbAisleItemRowItem);
+                TheViewHolder.AisleView = convertView.findViewById(R.id.lbAisleItemRowAisle);
+                TheViewHolder.ItemView = convertView.findViewById(R.id.lbAisleItemRowItem);
                 convertView.setTag(TheViewHolder);
             } else {
                 TheViewHolder = (tAisleItemViewHolder)convertView.getTag();

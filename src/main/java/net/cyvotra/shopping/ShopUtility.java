@@ -84,16 +84,16 @@ import android.widget.EditText;
     private void DefineUIConnections(){
         // Define wiring for subsequently referenced UI components
 
-        edUtilDelete = (EditText)findViewById(R.id.edUtilDelete);
-        btnDelLocation = (Button)findViewById(R.id.btnDelLocation);
-        btnDelAisle = (Button)findViewById(R.id.btnDelAisle);
+        edUtilDelete = findViewById(R.id.edUtilDelete);
+        btnDelLocation = findViewById(R.id.btnDelLocation);
+        btnDelAisle = findViewById(R.id.btnDelAisle);
 
-        edUtilRenameOld = (EditText)findViewById(R.id.edUtilRenameOld);
-        edUtilRenameNew = (EditText)findViewById(R.id.edUtilRenameNew);
-        btnUtilRenameAisle = (Button)findViewById(R.id.btnUtilRenameAisle);
-        btnUtilRenameLocation = (Button)findViewById(R.id.btnUtilRenameLocation);
+        edUtilRenameOld = findViewById(R.id.edUtilRenameOld);
+        edUtilRenameNew = findViewById(R.id.edUtilRenameNew);
+        btnUtilRenameAisle = findViewById(R.id.btnUtilRenameAisle);
+        btnUtilRenameLocation = findViewById(R.id.btnUtilRenameLocation);
 
-        btnUtilOK = (Button)findViewById(R.id.btnUtilOK);
+        btnUtilOK = findViewById(R.id.btnUtilOK);
     }
 
     private void DismissKeyboard(){

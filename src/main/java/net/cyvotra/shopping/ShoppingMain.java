@@ -147,7 +147,7 @@ import java.util.List;
 
     private void DefineUIConnections(){
         // Define wiring for subsequently referenced UI components
-        lvItems = (ListView)findViewById(R.id.lvItems);
+        lvItems = findViewById(R.id.lvItems);
     }
 
     private void SetUpListView(){
@@ -169,7 +169,7 @@ import java.util.List;
                 // ItemDetail reads these extras, so the keys must match.
                 intEdit.putExtra("Needed", ThePackage.Needed);
 
-                ((Activity) ThisContext).startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, 102);
 
 
             }
@@ -179,7 +179,7 @@ import java.util.List;
     private void SetUpSearchView(){
 
         SearchManager smSearcher = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
-        SearchView svTheSearchView = (SearchView)findViewById(R.id.searchView);
+        SearchView svTheSearchView = findViewById(R.id.searchView);
 
         if (svTheSearchView != null){
 
@@ -256,8 +256,8 @@ import java.util.List;
             if (convertView == null) {
                 convertView = TheInflater.inflate(R.layout.item_row, null);
                 TheViewHolder = new tItemRowViewHolder();
-                TheViewHolder.ItemView = (TextView) convertView.findViewById(R.id.RowItem);
-                TheViewHolder.NeededView = (CheckBox) convertView.findViewById(R.id.RowNeeded);
+                TheViewHolder.ItemView = convertView.findViewById(R.id.RowItem);
+                TheViewHolder.NeededView = convertView.findViewById(R.id.RowNeeded);
                 convertView.setTag(TheViewHolder);
             } else {
                 TheViewHolder = (tItemRowViewHolder) convertView.getTag();
