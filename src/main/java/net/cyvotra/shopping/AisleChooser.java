@@ -61,8 +61,8 @@ public class AisleChooser extends AppCompatActivity
         }
     /**
      * Any child that returns RESULT_OK reloads the list, whether it was request 101 (new location)
-     * or 102 (aisle edit). The request code is not checked. A cancelled child leaves the list
-     * unchanged.
+     * or reqEditItem (aisle edit). The request code is not checked. A cancelled child leaves the
+     * list unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
@@ -88,9 +88,9 @@ public class AisleChooser extends AppCompatActivity
     private void HandleIntents()
         {
         Intent TheIntent = getIntent();
-        ItemUID = TheIntent.getIntExtra("ItemUID", 0);
+        ItemUID = TheIntent.getIntExtra(dmShopping.msgItemUID, 0);
         // Null when the extra is absent. String.format then shows "null" in the label.
-        TheItem = TheIntent.getStringExtra("Item");
+        TheItem = TheIntent.getStringExtra(dmShopping.msgItem);
         lbWhereToFind.setText(String.format("where to find %s", TheItem));
         }
     private void SetUpButtons()
@@ -129,14 +129,14 @@ public class AisleChooser extends AppCompatActivity
 
                 Intent intEdit = new Intent(ThisContext,ChangeAisle.class);
                 // These keys must match the extras that ChangeAisle reads in its HandleIntents.
-                intEdit.putExtra("Action", "EditItem");
-                intEdit.putExtra("Item", TheItem);
-                intEdit.putExtra("ItemUID", ItemUID);
-                intEdit.putExtra("Aisle", ThePackage.Aisle);
-                intEdit.putExtra("AisleUID", ThePackage.AisleUID);
-                intEdit.putExtra("Location", ThePackage.Location);
-                intEdit.putExtra("LocationUID", ThePackage.LocationUID);
-                startActivityForResult(intEdit, 102);
+                intEdit.putExtra(dmShopping.msgDesiredAction, dmShopping.msgEditItem);
+                intEdit.putExtra(dmShopping.msgItem, TheItem);
+                intEdit.putExtra(dmShopping.msgItemUID, ItemUID);
+                intEdit.putExtra(dmShopping.msgAisle, ThePackage.Aisle);
+                intEdit.putExtra(dmShopping.msgAisleUID, ThePackage.AisleUID);
+                intEdit.putExtra(dmShopping.msgLocation, ThePackage.Location);
+                intEdit.putExtra(dmShopping.msgLocationUID, ThePackage.LocationUID);
+                startActivityForResult(intEdit, dmShopping.reqEditItem);
                 }
             });
         }

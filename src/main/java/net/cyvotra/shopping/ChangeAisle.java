@@ -140,12 +140,12 @@ public class ChangeAisle extends AppCompatActivity
     private void HandleIntents()
         {
         Intent TheIntent = getIntent();
-        ItemUID = TheIntent.getIntExtra("ItemUID", 0);
-        String TheItem = TheIntent.getStringExtra("Item");
-        String OldAisle = TheIntent.getStringExtra("Aisle");
-        OldAisleUID = TheIntent.getIntExtra("AisleUID", 0);
-        String TheLocation = TheIntent.getStringExtra("Location");
-        TheLocationUID = TheIntent.getIntExtra("LocationUID", 0);
+        ItemUID = TheIntent.getIntExtra(dmShopping.msgItemUID, 0);
+        String TheItem = TheIntent.getStringExtra(dmShopping.msgItem);
+        String OldAisle = TheIntent.getStringExtra(dmShopping.msgAisle);
+        OldAisleUID = TheIntent.getIntExtra(dmShopping.msgAisleUID, 0);
+        String TheLocation = TheIntent.getStringExtra(dmShopping.msgLocation);
+        TheLocationUID = TheIntent.getIntExtra(dmShopping.msgLocationUID, 0);
 
         lbFindItemAtLocation.setText(String.format("%s at %s", TheItem, TheLocation));
         lbItemLocAisle.setText(OldAisle);

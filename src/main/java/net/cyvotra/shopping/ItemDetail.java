@@ -184,7 +184,7 @@ public class ItemDetail extends AppCompatActivity
         Intent TheIntent = getIntent();
         // Precondition: callers must always supply "Action". If the extra is missing,
         // getStringExtra returns null and this call throws.
-        Editing = TheIntent.getStringExtra("Action").equals("EditItem");
+        Editing = TheIntent.getStringExtra(dmShopping.msgDesiredAction).equals(dmShopping.msgEditItem);
         // The aisle list and the variant button only work on an existing item, so they are
         // disabled when adding.
         lbAisles.setEnabled(Editing);
@@ -193,10 +193,10 @@ public class ItemDetail extends AppCompatActivity
 
         if (Editing)
             {
-            ItemUID = TheIntent.getIntExtra("ItemUID", 0);
-            TheItem  = TheIntent.getStringExtra("Item");
-            tvComment.setText(TheIntent.getStringExtra("Comment"));
-            ckbxNeeded.setChecked(TheIntent.getBooleanExtra("Needed", false));
+            ItemUID = TheIntent.getIntExtra(dmShopping.msgItemUID, 0);
+            TheItem  = TheIntent.getStringExtra(dmShopping.msgItem);
+            tvComment.setText(TheIntent.getStringExtra(dmShopping.msgComment));
+            ckbxNeeded.setChecked(TheIntent.getBooleanExtra(dmShopping.msgNeeded, false));
             lbItemDetailEditing.setText(String.format("editing item #%d", ItemUID));
             tvItem.setText(TheItem);
             }
@@ -267,10 +267,10 @@ public class ItemDetail extends AppCompatActivity
                 // Passes the item name as it was loaded, not as currently typed. AisleChooser
                 // reads "ItemUID" and "Item".
                 Intent intEdit = new Intent(ThisContext,AisleChooser.class);
-                intEdit.putExtra("Action", "EditItem");
-                intEdit.putExtra("ItemUID", ItemUID);
-                intEdit.putExtra("Item", TheItem);
-                startActivityForResult(intEdit, 102);
+                intEdit.putExtra(dmShopping.msgDesiredAction, dmShopping.msgEditItem);
+                intEdit.putExtra(dmShopping.msgItemUID, ItemUID);
+                intEdit.putExtra(dmShopping.msgItem, TheItem);
+                startActivityForResult(intEdit, dmShopping.reqEditItem);
                 }
             });
         }

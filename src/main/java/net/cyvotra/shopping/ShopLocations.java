@@ -88,8 +88,8 @@ import java.util.List;
                 tLocation ThePackage = TheShopLocations.get(position);
                 Intent intShop = new Intent(ThisContext, ShopOneLocation.class);
                 // These extra keys must match the ones read in ShopOneLocation.HandleIntent.
-                intShop.putExtra("LocationUID", ThePackage.LocationUID);
-                intShop.putExtra("Location", ThePackage.Location);
+                intShop.putExtra(dmShopping.msgLocationUID, ThePackage.LocationUID);
+                intShop.putExtra(dmShopping.msgLocation, ThePackage.Location);
                 startActivity(intShop);
 
             }

@@ -82,9 +82,9 @@ import java.util.List;
     private void HandleIntent(){
         // Upon entry, show location name in title and keep its UID
         Intent TheIntent = getIntent();
-        String TheLocation = TheIntent.getStringExtra("Location");
+        String TheLocation = TheIntent.getStringExtra(dmShopping.msgLocation);
         // A missing extra gives UID 0, which is passed on to ListAisleItems unchanged.
-        TheLocationUID = TheIntent.getIntExtra("LocationUID", 0);
+        TheLocationUID = TheIntent.getIntExtra(dmShopping.msgLocationUID, 0);
         // A missing "Location" extra gives null, which String.format shows as "shop at null".
         lbShoppingAtLocation.setText(String.format("shop at %s", TheLocation));
     }
@@ -114,16 +114,16 @@ import java.util.List;
                 tAisleItem ThePackage = TheAisleItems.get(position);
 
                 Intent intEdit = new Intent(ThisContext, ItemDetail.class);
-                intEdit.putExtra("Action", "EditItem");
-                intEdit.putExtra("ItemUID", ThePackage.ItemUID);
-                intEdit.putExtra("Item", ThePackage.Item);
+                intEdit.putExtra(dmShopping.msgDesiredAction, dmShopping.msgEditItem);
+                intEdit.putExtra(dmShopping.msgItemUID, ThePackage.ItemUID);
+                intEdit.putExtra(dmShopping.msgItem, ThePackage.Item);
                 // Needed is passed as true for every row rather than read from the item, because
                 // tAisleItem has no such field.
-                intEdit.putExtra("Needed", true);
+                intEdit.putExtra(dmShopping.msgNeeded, true);
 
                 // Started for a result so the list is refreshed on return.
 
-                startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, dmShopping.reqEditItem);
             }
         });
     }

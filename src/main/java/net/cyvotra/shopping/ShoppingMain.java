@@ -62,11 +62,11 @@ import java.util.List;
         // Refresh list after change if any
 
         if (resultCode == Activity.RESULT_OK) {
-            // Any request that returns RESULT_OK reloads the list: 101 for an add, 102 for an edit
+            // Any request that returns RESULT_OK reloads the list: reqAddItem for an add, reqEditItem for an edit
             // or a shop visit.
             ShowActivity();
             // After an add, this jumps to the last row, where the new item is expected.
-            if (requestCode == 101){
+            if (requestCode == dmShopping.reqAddItem){
                 // New item - position at end of list
                 lvItems.setSelection(TheItems.size() - 1);
             }
@@ -95,10 +95,10 @@ import java.util.List;
 
             case R.id.menuAddItem:
                 Intent intAdd = new Intent(this, ItemDetail.class);
-                intAdd.putExtra("Action", "NewItem");
-                // Request code 101 tells onActivityResult this was an add rather than an edit
-                // (102).
-                startActivityForResult(intAdd, 101);
+                intAdd.putExtra(dmShopping.msgDesiredAction, dmShopping.msgNewItem);
+                // Request code reqAddItem tells onActivityResult this was an add rather than an
+                // edit (reqEditItem).
+                startActivityForResult(intAdd, dmShopping.reqAddItem);
                 break;
 
             case R.id.menuRefresh:
@@ -106,9 +106,9 @@ import java.util.List;
                 break;
 
             case R.id.menuShop:
-                // Shares 102 with edits, so returning by OK from shopping reloads the list the
-                // same way.
-                startActivityForResult(new Intent(this, ShopLocations.class), 102);
+                // Shares reqEditItem with edits, so returning by OK from shopping reloads the list
+                // the same way.
+                startActivityForResult(new Intent(this, ShopLocations.class), dmShopping.reqEditItem);
                 break;
 
             case R.id.menuUtility:
@@ -162,14 +162,14 @@ import java.util.List;
                 // Prepare to edit this Item
 
                 Intent intEdit = new Intent(ThisContext, ItemDetail.class);
-                intEdit.putExtra("Action", "EditItem");
-                intEdit.putExtra("ItemUID", ThePackage.UID);
-                intEdit.putExtra("Item", ThePackage.Item);
-                intEdit.putExtra("Comment", ThePackage.Comment);
+                intEdit.putExtra(dmShopping.msgDesiredAction, dmShopping.msgEditItem);
+                intEdit.putExtra(dmShopping.msgItemUID, ThePackage.UID);
+                intEdit.putExtra(dmShopping.msgItem, ThePackage.Item);
+                intEdit.putExtra(dmShopping.msgComment, ThePackage.Comment);
                 // ItemDetail reads these extras, so the keys must match.
-                intEdit.putExtra("Needed", ThePackage.Needed);
+                intEdit.putExtra(dmShopping.msgNeeded, ThePackage.Needed);
 
-                startActivityForResult(intEdit, 102);
+                startActivityForResult(intEdit, dmShopping.reqEditItem);
 
 
             }

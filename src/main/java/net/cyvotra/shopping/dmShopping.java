@@ -769,7 +769,7 @@ public class dmShopping {
      */
     private static void CreateInitialData() {
         AddAisle(UnknownAisle);
-        AddAisle("N/A");
+        AddAisle(NoAisle);
         AddAisle("EtOH");
         AddAisle("meat");
         AddAisle("09");
@@ -797,7 +797,7 @@ public class dmShopping {
 
         // Runs after the aisles and before the items, so that the location exists before any item
         // links are written.
-        AddLocation("default");
+        AddLocation(DefaultLocation);
         AddLocation("Canadian Tire");
         AddLocation("Caulfeild");
         AddLocation("City Market");
