@@ -65,7 +65,7 @@ public class AisleChooser extends AppCompatActivity
      * list unchanged.
      */
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
         {
         if (resultCode == RESULT_OK)
             ShowLocationAisles();

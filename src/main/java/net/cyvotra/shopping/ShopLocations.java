@@ -118,7 +118,7 @@ import java.util.List;
 
     public class tLocationViewAdapter extends BaseAdapter {
 
-        final LayoutInflater TheInflater = LayoutInflater.from(ThisContext);;
+        final LayoutInflater TheInflater = LayoutInflater.from(ThisContext);
 
         public int getCount() {
             return TheShopLocations.size();

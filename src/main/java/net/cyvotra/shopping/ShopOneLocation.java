@@ -146,7 +146,7 @@ import java.util.List;
 
     public class tAisleItemViewAdapter extends BaseAdapter {
 
-        final LayoutInflater TheInflater = LayoutInflater.from(ThisContext);;
+        final LayoutInflater TheInflater = LayoutInflater.from(ThisContext);
 
         public int getCount() {
             return TheAisleItems.size();

@@ -20,7 +20,6 @@ import android.widget.EditText;
     // Class variables
     //--------------
 
-    private Context ThisContext;
     private Button btnDelAisle;
     private Button btnDelLocation;
     private Button btnUtilOK;
@@ -39,26 +38,22 @@ import android.widget.EditText;
      * One watcher is shared by all three fields. Any edit reruns ValidityChecks, which also
      * refreshes the DelName, OldName and NewName that the click handlers use.
      */
-    private final TextWatcher TheTextWatcher;
-    {
-        TheTextWatcher = new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    private final TextWatcher TheTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-            }
+        }
 
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-            }
+        }
 
-            @Override
-            public void afterTextChanged(Editable s) {
-                ValidityChecks();
-            }
-        };
-
-    }
+        @Override
+        public void afterTextChanged(Editable s) {
+            ValidityChecks();
+        }
+    };
 
     @Override
     protected void onCreate(Bundle SavedState) {
@@ -68,7 +63,6 @@ import android.widget.EditText;
         super.onCreate(SavedState);
         setContentView(R.layout.shop_utility);
 
-        ThisContext = this;
         DefineUIConnections();
         SetUpButtons();
         SetUpValidityChecks();

@@ -134,7 +134,7 @@ import java.util.List;
                 break;
 
             default:
-                ReturnValue = super.onOptionsItemSelected((TheItem));
+                ReturnValue = super.onOptionsItemSelected(TheItem);
         }
 
         return ReturnValue;
@@ -230,13 +230,9 @@ import java.util.List;
     public class tItemViewAdapter extends BaseAdapter {
 
 
-        final LayoutInflater TheInflater;
-
-        {
-            // Runs when the adapter is built, so ThisContext must already be set, as onCreate does
-            // before ShowActivity.
-            TheInflater = LayoutInflater.from(ThisContext);
-        }
+        // Runs when the adapter is built, so ThisContext must already be set, as onCreate does
+        // before ShowActivity.
+        final LayoutInflater TheInflater = LayoutInflater.from(ThisContext);
 
         public int getCount() {
             return TheItems.size();

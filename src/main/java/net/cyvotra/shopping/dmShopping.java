@@ -133,7 +133,7 @@ public class dmShopping {
                         "                            name = ?",
                         new String[]{"table","Items"});
                 if (crSystem.moveToFirst()) {
-                    Result = (0 == crSystem.getInt(0)) ? true : false;
+                    Result = (0 == crSystem.getInt(0));
                 }
                 crSystem.close();
             }
@@ -146,8 +146,7 @@ public class dmShopping {
      * on to an activity. Opening the database here may run onCreate.
      */
     private dmShopping(Context ThisContext) {
-        Context LocalContext = ThisContext.getApplicationContext();;
-        ShoppingDB = new tSDBHelper(LocalContext).getWritableDatabase();
+        ShoppingDB = new tSDBHelper(ThisContext.getApplicationContext()).getWritableDatabase();
         // Starts empty so ListItems shows every item until a search string is set.
         SoughtSubstring = "";
     }
@@ -397,11 +396,8 @@ public class dmShopping {
                 // The filter ignores case and matches either the name or the comment. An empty
                 // SoughtSubstring keeps every row.
                 if (SoughtSubstring.length() > 0) {
-                    if (ItemName.toLowerCase().contains(SoughtSubstring.toLowerCase()) ||
-                      Comment.toLowerCase().contains(SoughtSubstring.toLowerCase()))
-                        Wanted = true;
-                    else
-                        Wanted = false;
+                    Wanted = ItemName.toLowerCase().contains(SoughtSubstring.toLowerCase()) ||
+                      Comment.toLowerCase().contains(SoughtSubstring.toLowerCase());
                 }
 
                 if (Wanted) {
@@ -635,7 +631,6 @@ public class dmShopping {
         int NewUID = LastUIDOf("Items") + 1;
 
         ContentValues Params = NewItem.AsParams();
-        Params.remove("UID");
         Params.put("UID", NewUID);
         ShoppingDB.insert("Items", null, Params);
 
