@@ -19,7 +19,7 @@ public class dmShopping {
 
     private static final String DBName = "Shopping.db";
     private static final String TAB = "\t";
-    private static final String CRLF = "\n";
+    private static final String LF = "\n";
     private static final String nullstring = "";
     private static final String DefaultLocation = "default";
     private static int DefaultLocationUID;
@@ -158,8 +158,8 @@ public class dmShopping {
     public String DumpDB() {
         String Result = nullstring;
 
-        Result = Result + "**************** table Items *******************" + CRLF;
-        Result = Result + "Item, Comment, Needed, UID" + CRLF;
+        Result = Result + "**************** table Items *******************" + LF;
+        Result = Result + "Item, Comment, Needed, UID" + LF;
         Cursor crItems = ShoppingDB.rawQuery("select         Item, " +
                                              "       Comment, " +
                                              "    Needed, " +
@@ -174,14 +174,14 @@ public class dmShopping {
                 // The first three columns end with a tab and the last with a newline.
                 for (int i = 0; i <= 2; i++)
                     Result = Result + crItems.getString(i) + TAB;
-                Result = Result + crItems.getString(3) + CRLF;
+                Result = Result + crItems.getString(3) + LF;
                 crItems.moveToNext();
             }
         }
         crItems.close();
 
-        Result = Result + CRLF + "**************** table Locations ***************" + CRLF;
-        Result = Result + "Location, UID" + CRLF;
+        Result = Result + LF + "**************** table Locations ***************" + LF;
+        Result = Result + "Location, UID" + LF;
         Cursor crLocations = ShoppingDB.rawQuery("select             Location, " +
                                                  "       UID " +
                                                  "           from " +
@@ -191,14 +191,14 @@ public class dmShopping {
                                                  null);
         if (crLocations.moveToFirst()) {
             while (!crLocations.isAfterLast()) {
-                Result = Result + crLocations.getString(0) + TAB + crLocations.getString(1) + CRLF;
+                Result = Result + crLocations.getString(0) + TAB + crLocations.getString(1) + LF;
                 crLocations.moveToNext();
             }
         }
         crLocations.close();
 
-        Result = Result + CRLF + "**************** table Aisles ******************" + CRLF;
-        Result = Result + "Aisle, UID" + CRLF;
+        Result = Result + LF + "**************** table Aisles ******************" + LF;
+        Result = Result + "Aisle, UID" + LF;
         Cursor crAisles = ShoppingDB.rawQuery("select          Aisle, " +
                                               "       UID " +
                                               "        from " +
@@ -208,14 +208,14 @@ public class dmShopping {
                                               null);
         if (crAisles.moveToFirst()) {
             while (!crAisles.isAfterLast()) {
-                Result = Result + crAisles.getString(0) + TAB + crAisles.getString(1) + CRLF;
+                Result = Result + crAisles.getString(0) + TAB + crAisles.getString(1) + LF;
                 crAisles.moveToNext();
             }
         }
         crAisles.close();
 
-        Result = Result + CRLF + "**************** table ItemLocAisle ************" + CRLF;
-        Result = Result + "ItemUID, LocationUID, AisleUID" + CRLF;
+        Result = Result + LF + "**************** table ItemLocAisle ************" + LF;
+        Result = Result + "ItemUID, LocationUID, AisleUID" + LF;
         Cursor crLinks = ShoppingDB.rawQuery("select                  ItemUID, " +
                                              "             LocationUID, " +
                                              "         AisleUID " +
@@ -227,7 +227,7 @@ public class dmShopping {
         if (crLinks.moveToFirst()) {
             while (!crLinks.isAfterLast()) {
                 Result = Result + crLinks.getString(0) + TAB + crLinks.getString(1) + TAB + crLinks.getString(2)
-                        + CRLF;
+                        + LF;
                 crLinks.moveToNext();
             }
         }
