@@ -62,8 +62,8 @@ import java.util.List;
         // Refresh list after change if any
 
         if (resultCode == Activity.RESULT_OK) {
-            // Any request that returns RESULT_OK reloads the list: reqAddItem for an add, reqEditItem for an edit
-            // or a shop visit.
+            // Any request that returns RESULT_OK reloads the list: reqAddItem for an add,
+            // reqEditItem for an edit or a shop visit.
             ShowActivity();
             // After an add, this jumps to the last row, where the new item is expected.
             if (requestCode == dmShopping.reqAddItem){
